@@ -1,0 +1,84 @@
+package com.caltazo.livestream.fragments;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.caltazo.livestream.R;
+import com.caltazo.livestream.interfaces.RequestListener;
+import com.caltazo.livestream.utils.DialogUtils;
+import com.caltazo.livestream.utils.NetworkUtils;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+/**
+ * Base for screens that turn an event page into its embedded player URL and pass it to
+ * DialogUtils.showLeavingAlertDialog.
+ */
+public abstract class VideoUrlsFragment extends LoadingFragment {
+
+    protected void getVideoUrl(final String title, final String url) {
+        // Created before the request so that one dialog is shown in onRequestStart and dismissed
+        // in onRequestEnd.
+        final ProgressDialog dlg = new ProgressDialog(getActivity());
+        dlg.setMessage(getString(R.string.loading));
+
+        NetworkUtils.<String>executeRequest(new RequestListener<String>() {
+
+            @Override
+            public void onRequestStart() {
+                dlg.show();
+            }
+
+            @Override
+            public void onError() {
+                showToast(R.string.unexpected_error);
+            }
+
+            @Override
+            public String onRequestExecute() throws IOException {
+                String iframeUrl = null;
+
+                Document doc = Jsoup.connect(url)
+                        .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
+                        .timeout(15000).get();
+                // Takes the first iframe inside the table with bgcolor #aaaaaa. A null result
+                // means no such iframe was found.
+                Element iframe = doc.select("table[bgcolor=#aaaaaa]").select("iframe").first();
+                if (iframe != null) {
+                    iframeUrl = iframe.attr("src");
+                }
+
+                return iframeUrl;
+            }
+
+            @Override
+            public void onRequestEnd(String result) {
+
+                Log.d("testing", "Result: "+result);
+
+                if (!isActivityAvailable() || !isAdded()) {
+                    return;
+                }
+
+                if (dlg != null && dlg.isShowing()) {
+                    dlg.dismiss();
+                }
+
+                if (result != null) {
+                    // Protocol-relative URLs get an explicit scheme
+                    if (result.startsWith("//")) {
+                        result = "http:" + result;
+                    }
+
+                    DialogUtils.showLeavingAlertDialog(getActivity(), title, result);
+                } else {
+                    showToast(R.string.unexpected_error);
+                }
+            }
+        });
+    }
+}
