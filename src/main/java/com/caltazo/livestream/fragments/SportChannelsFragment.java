@@ -258,8 +258,10 @@ public class SportChannelsFragment extends LoadingFragment {
                     showProgress(false);
 
                     // The instructions dialog appears after every successful load, retries
-                    // included.
-                    DialogUtils.showAcestreamInstructionsAlertDialog(getActivity());
+                    // included, until its "don't show" box is checked.
+                    if (MyUtils.shouldShowInstructionsDialog()) {
+                        DialogUtils.showAcestreamInstructionsAlertDialog(getActivity());
+                    }
                 } else {
                     showErrorMessage(getString(R.string.no_data), true);
                 }
