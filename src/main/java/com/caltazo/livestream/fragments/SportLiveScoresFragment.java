@@ -1,7 +1,12 @@
 package com.caltazo.livestream.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +24,34 @@ public class SportLiveScoresFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstaceState) {
-        FragmentTabHost tabHost = new FragmentTabHost(getActivity());
-        tabHost.setup(getActivity(), getChildFragmentManager(), R.id.tab_container);
-        tabHost.addTab(tabHost.newTabSpec("in_play").setIndicator(getString(R.string.in_play)),
-                LiveScoresInPlayFragment.class, null);
-        tabHost.addTab(tabHost.newTabSpec("results").setIndicator(getString(R.string.results)),
-                LiveScoresResultsFragment.class, null);
-        return tabHost;
+        ViewPager pager = new ViewPager(getActivity());
+        pager.setId(R.id.tab_container);
+
+        PagerTabStrip tabs = new PagerTabStrip(getActivity());
+        tabs.setBackgroundColor(getResources().getColor(R.color.primary));
+        tabs.setTextColor(Color.WHITE);
+        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.TOP;
+        pager.addView(tabs, params);
+
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? LiveScoresInPlayFragment.newInstance() : LiveScoresResultsFragment.newInstance();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(position == 0 ? R.string.in_play : R.string.results);
+            }
+        });
+        return pager;
     }
 
     @Override
