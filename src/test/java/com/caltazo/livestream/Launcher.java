@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.caltazo.livestream.web.WebStandIn;
 
@@ -48,10 +45,9 @@ public class Launcher {
         for (int i = 0, same = 0; i < 100 && same < 5; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            StringBuilder texts = new StringBuilder();
-            collectTexts(root, texts);
-            same = texts.toString().equals(screen) ? same + 1 : 0;
-            screen = texts.toString();
+            String texts = AppHarness.texts(root);
+            same = texts.equals(screen) ? same + 1 : 0;
+            screen = texts;
         }
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.print(screen);
@@ -59,20 +55,6 @@ public class Launcher {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }
