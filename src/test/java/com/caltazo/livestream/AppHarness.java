@@ -3,14 +3,19 @@ package com.caltazo.livestream;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.caltazo.livestream.objects.LiveScoreMatch;
 import com.caltazo.livestream.utils.MyUtils;
 import com.caltazo.livestream.web.WebStandIn;
 
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as its host would, with the web stand-in as the JVM's HTTP proxy, and waits for
@@ -73,6 +80,27 @@ public abstract class AppHarness {
 
     protected CharSequence title() {
         return activity.getSupportActionBar().getTitle();
+    }
+
+    /** Waits for the dialog that tells the user a video opens outside the app. */
+    protected AlertDialog leavingDialog() {
+        String leaving = activity.getString(R.string.reviews_leaving_message);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && leaving.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Picks a day in the shown section's date picker (month zero-based, as DatePicker has it). */
+    protected void pickDate(int year, int month, int day) {
+        shadowOf(activity).clickMenuItem(R.id.action_select_date);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    protected static LiveScoreMatch match(ExpandableListAdapter adapter, int group, int child) {
+        return (LiveScoreMatch) adapter.getChild(group, child);
     }
 
     /** The texts of the views on screen under the given one, a line each. */

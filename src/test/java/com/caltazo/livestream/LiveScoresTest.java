@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ import com.caltazo.livestream.objects.LiveScoreMatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LiveScoresTest extends AppHarness {
 
@@ -67,18 +65,15 @@ public class LiveScoresTest extends AppHarness {
         assertEquals("Grey Cats 3 : 1 White Doves V", row(adapter, 0, 1));
         assertEquals("", match(adapter, 0, 2).getStatus());
 
-        shadowOf(activity).clickMenuItem(R.id.action_select_date);
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         // Months count from 0: 11 is December.
-        picker.updateDate(2026, 11, 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(2026, 11, 10);
         waitUntil(() -> list.getExpandableListAdapter() != adapter);
         ExpandableListAdapter dated = list.getExpandableListAdapter();
         assertEquals("North Stars 2 : 2 South Winds V", row(dated, 0, 1));
 
         // Flat positions: 0 Football, 1 league, 2 North Stars, 3 East Gate (no video).
         list.expandGroup(0);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         list.performItemClick(null, 3, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(picker, ShadowAlertDialog.getLatestAlertDialog());
@@ -98,19 +93,8 @@ public class LiveScoresTest extends AppHarness {
         return list;
     }
 
-    private static LiveScoreMatch match(ExpandableListAdapter adapter, int group, int child) {
-        return (LiveScoreMatch) adapter.getChild(group, child);
-    }
-
     private static String row(ExpandableListAdapter adapter, int group, int child) {
         LiveScoreMatch m = match(adapter, group, child);
         return m.getTeam1() + " " + m.getScore() + " " + m.getTeam2() + " " + m.getStatus();
-    }
-
-    private AlertDialog leavingDialog() {
-        String leaving = activity.getString(R.string.reviews_leaving_message);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && leaving.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ExpandableListAdapter;
@@ -17,7 +16,6 @@ import com.caltazo.livestream.objects.LiveScoreMatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ReviewsTest extends AppHarness {
 
@@ -58,11 +56,7 @@ public class ReviewsTest extends AppHarness {
     public void pickedDateLoadsThatDaysReviews() {
         open(DrawerActivity.DrawerItem.REVIEWS);
         ExpandableListAdapter adapter = list().getExpandableListAdapter();
-        shadowOf(activity).clickMenuItem(R.id.action_select_date);
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(2026, 11, 10);
         ExpandableListView list = list();
         waitUntil(() -> list.getExpandableListAdapter() != adapter);
         assertEquals("North Stars South Winds 2:2 HR", row(list.getExpandableListAdapter(), 0, 1));
@@ -74,19 +68,8 @@ public class ReviewsTest extends AppHarness {
         return list;
     }
 
-    private static LiveScoreMatch match(ExpandableListAdapter adapter, int group, int child) {
-        return (LiveScoreMatch) adapter.getChild(group, child);
-    }
-
     private static String row(ExpandableListAdapter adapter, int group, int child) {
         LiveScoreMatch m = match(adapter, group, child);
         return m.getTeam1() + " " + m.getTeam2() + " " + m.getScore() + " " + m.getStatus();
-    }
-
-    private AlertDialog leavingDialog() {
-        String leaving = activity.getString(R.string.reviews_leaving_message);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && leaving.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

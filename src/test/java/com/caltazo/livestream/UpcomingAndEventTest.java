@@ -111,11 +111,4 @@ public class UpcomingAndEventTest extends AppHarness {
         waitUntil(() -> page.findViewById(R.id.last_games_layout).getVisibility() == View.VISIBLE);
         return page;
     }
-
-    private AlertDialog leavingDialog() {
-        String leaving = activity.getString(R.string.reviews_leaving_message);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && leaving.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 }
