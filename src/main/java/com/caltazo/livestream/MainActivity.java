@@ -249,7 +249,8 @@ public class MainActivity extends DrawerActivity implements CountryChannelsCallb
 				// Returns null when the page has no match table, and onRequestEnd ignores a null
 				// result.
 				Element table = doc.select("td[bgcolor=#ffffff] > table").first();
-				String timezone = doc.select("a[href*=timezone]").first().text();
+				Element timezoneLink = doc.select("a[href*=timezone]").first();
+				String timezone = timezoneLink != null ? timezoneLink.text() : "";
 				if (table != null) {
 					Elements imgs = table.select("img");
 					// The flags are the first and last images, and the teams are the first and
@@ -324,7 +325,7 @@ public class MainActivity extends DrawerActivity implements CountryChannelsCallb
 					animator = ObjectAnimator.ofFloat(mMatchDetailsView, "alpha", 0, 1);
 					animator.setDuration(500);
 					animator.start();
-					animator = ObjectAnimator.ofFloat(mMatchDetailsView, "alpha", 0, 1);
+					animator = ObjectAnimator.ofFloat(mTimeZoneView, "alpha", 0, 1);
 					animator.setDuration(500);
 					animator.start();
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +39,8 @@ public abstract class AppHarness {
 
     protected static WebStandIn web;
 
+    protected ActivityController<MainActivity> controller;
+
     protected MainActivity activity;
 
     @Before
@@ -47,7 +50,8 @@ public abstract class AppHarness {
         }
         // See Launcher: caches the framework's spinner class for the support library's resources.
         new ProgressBar(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitUntil(() -> MyUtils.isConfigurationValid()
                 && activity.findViewById(R.id.match_details).getVisibility() == View.VISIBLE);
     }

@@ -3,13 +3,18 @@ package com.caltazo.livestream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.caltazo.livestream.fragments.ChannelsFragment;
 import com.caltazo.livestream.fragments.EventInfoFragment;
 import com.caltazo.livestream.web.WebStandIn;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -27,6 +32,23 @@ public class BackAndErrorsTest extends AppHarness {
         activity.onBackPressed();
         assertFalse(activity.appnext.isBubbleVisible());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void sectionLeftBeforeItsRequestFailsLeavesTheNextOneShown() throws Exception {
+        web.stop();
+        try {
+            activity.findViewById(DrawerActivity.DrawerItem.UPCOMING_MATCHES.getViewId()).performClick();
+            activity.findViewById(DrawerActivity.DrawerItem.TV_CHANNELS.getViewId()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Requests run one after another: once this one runs, the section's request has failed.
+            FutureTask<Void> after = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(after);
+            after.get();
+            assertTrue(shown() instanceof ChannelsFragment);
+        } finally {
+            web = WebStandIn.start();
+        }
     }
 
     @Test

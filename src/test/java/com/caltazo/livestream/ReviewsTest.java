@@ -2,6 +2,7 @@ package com.caltazo.livestream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.widget.ExpandableListView;
 
 import com.caltazo.livestream.fragments.ReviewsFragment;
 import com.caltazo.livestream.objects.LiveScoreMatch;
+import com.caltazo.livestream.web.WebStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReviewsTest extends AppHarness {
 
@@ -60,6 +64,41 @@ public class ReviewsTest extends AppHarness {
         ExpandableListView list = list();
         waitUntil(() -> list.getExpandableListAdapter() != adapter);
         assertEquals("North Stars South Winds 2:2 HR", row(list.getExpandableListAdapter(), 0, 1));
+    }
+
+    @Test
+    public void videoThatFailsToLoadClosesItsProgress() {
+        open(DrawerActivity.DrawerItem.REVIEWS);
+        ExpandableListView list = list();
+        list.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(null, 2, 0);
+        web.stop();
+        try {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitUntil(() -> activity.getString(R.string.unexpected_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            web = WebStandIn.start();
+        }
+    }
+
+    @Test
+    public void datePickerOpenAtARestartGivesWayToTheMenusNextOne() {
+        open(DrawerActivity.DrawerItem.REVIEWS);
+        list();
+        shadowOf(activity).clickMenuItem(R.id.action_select_date);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        activity = controller.get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A restart opens on TV channels.
+        open(DrawerActivity.DrawerItem.REVIEWS);
+        ExpandableListAdapter adapter = list().getExpandableListAdapter();
+        pickDate(2026, 11, 10);
+        waitUntil(() -> list().getExpandableListAdapter() != adapter);
+        assertEquals("North Stars South Winds 2:2 HR", row(list().getExpandableListAdapter(), 0, 1));
     }
 
     private ExpandableListView list() {

@@ -35,6 +35,9 @@ public class RulesTest {
         assertEquals(2, channels.size());
         assertEquals("Two", channels.get(1).getTitle());
         assertEquals("acestream://2", channels.get(1).getUrl());
+        Channel saved = M3UParser.parse("#EXTM3U\r\n#EXTINF:-1,One\r\nacestream://1\r\n").get(0);
+        assertEquals("One", saved.getTitle());
+        assertEquals("acestream://1", saved.getUrl());
         assertEquals("http://www.livesoccertv.com/channels/a/", new Channel("A", "/channels/a/").getUrl());
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.caltazo.livestream.DrawerActivity.DrawerItem;
+import com.caltazo.livestream.fragments.BrowserFragment;
 import com.caltazo.livestream.utils.MyUtils;
 
 import org.junit.Test;
@@ -48,5 +49,9 @@ public class SectionsTest extends AppHarness {
         assertEquals(activity.getString(R.string.item_disclaimer), title());
         WebView page = (WebView) shown().getView();
         assertEquals(activity.getString(R.string.disclaimer), shadowOf(page).getLastLoadDataWithBaseURL().data);
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, BrowserFragment.newInstance("Site", "https://site.example/")).commit();
+        assertEquals("https://site.example/", shadowOf((WebView) shown().getView()).getLastLoadedUrl());
     }
 }

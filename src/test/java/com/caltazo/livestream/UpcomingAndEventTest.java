@@ -1,6 +1,7 @@
 package com.caltazo.livestream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import com.caltazo.livestream.fragments.EventInfoFragment;
 import com.caltazo.livestream.fragments.UpcomingEventsFragment;
 import com.caltazo.livestream.fragments.UpcomingSportsFragment;
 import com.caltazo.livestream.utils.MyUtils;
+import com.caltazo.livestream.web.WebStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpcomingAndEventTest extends AppHarness {
 
@@ -97,6 +101,35 @@ public class UpcomingAndEventTest extends AppHarness {
         assertEquals(View.VISIBLE, page.findViewById(R.id.games_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.links_layout).getVisibility());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.links)).getChildCount());
+    }
+
+    @Test
+    public void eventsWithoutLeagueOrLinkAndPagesWithoutTheirTableStillLoad() {
+        open(DrawerActivity.DrawerItem.UPCOMING_MATCHES);
+        list().performItemClick(null, 1, 0);
+        ListView events = list();
+        assertEquals(2, events.getAdapter().getCount());
+        assertTrue(texts(events).endsWith("Iron Bears - Stone Wolves\n22:00\n"));
+
+        activity.onSportSelect("Nothing", "http://livetv.sx/en/");
+        View page = shown().getView();
+        waitUntil(() -> page.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.no_data) + "\n", texts(page.findViewById(R.id.message)));
+    }
+
+    @Test
+    public void eventPageWithLiveBlockLoadsAndAPlayerThatFailsClosesItsProgress() {
+        activity.openEventInfo("Iron Bears - Stone Wolves", EVENT + "202/");
+        View page = loaded();
+        assertEquals(1 + 4, ((ViewGroup) page.findViewById(R.id.table_games)).getChildCount());
+        web.stop();
+        try {
+            ((ViewGroup) page.findViewById(R.id.links)).getChildAt(4).performClick();
+            waitUntil(() -> activity.getString(R.string.unexpected_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            web = WebStandIn.start();
+        }
     }
 
     private ListView list() {

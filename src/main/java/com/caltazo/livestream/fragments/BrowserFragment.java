@@ -45,7 +45,7 @@ public class BrowserFragment extends BaseFragment {
         mWebView = (WebView) view;
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        if (mHtml.startsWith("http://")) {
+        if (mHtml.startsWith("http://") || mHtml.startsWith("https://")) {
             mWebView.loadUrl(mHtml);
         } else {
             mWebView.loadDataWithBaseURL(null, mHtml, "text/html", "UTF-8", null);

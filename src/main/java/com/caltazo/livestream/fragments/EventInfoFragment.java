@@ -261,8 +261,10 @@ public class EventInfoFragment extends LoadingFragment {
                         index = 1;
                     }
                     // The title comes from the second date span, or from the third when the ltdiv
-                    // block is present.
-                    gamesTitle = titles.get(index).select("b").first().text().trim();
+                    // block is present. Without that span, it stays empty.
+                    if (index < titles.size()) {
+                        gamesTitle = titles.get(index).select("b").first().text().trim();
+                    }
                 }
                 Log.d("testing", mTitle + ": " + gamesTables.size());
                 Element gamesTable = gamesTables.first();
@@ -665,6 +667,9 @@ public class EventInfoFragment extends LoadingFragment {
 
             @Override
             public void onError() {
+                if (isActivityAvailable() && isAdded() && dlg.isShowing()) {
+                    dlg.dismiss();
+                }
                 showToast(R.string.unexpected_error);
             }
 

@@ -43,7 +43,11 @@ public abstract class LoadingFragment extends BaseFragment {
 
     protected void showErroMessage() {
         // The text depends on current connectivity: no_internet when offline, unexpected_error
-        // otherwise. The retry button is always shown.
+        // otherwise. The retry button is always shown. Skipped while detached, as getString needs
+        // an attached activity.
+        if (!isActivityAvailable() || !isAdded()) {
+            return;
+        }
         String message = getString(MyUtils.getInstance().haveNetworkConnection() ? R.string.unexpected_error : R.string.no_internet);
         showErrorMessage(message, true);
     }

@@ -32,6 +32,17 @@ public class TimePickerFragment extends DialogFragment {
 		listener = lis;
 	}
 
+	/** For the system, which recreates the fragment after a restart; the listener is then lost. */
+	public TimePickerFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Without a listener no picker is shown; the date menu opens a new one.
+		setShowsDialog(listener != null);
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		LiveScoreDate date = (LiveScoreDate) getArguments().getSerializable(EXTRA_DATE);

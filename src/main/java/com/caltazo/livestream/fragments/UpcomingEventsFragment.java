@@ -143,9 +143,12 @@ public class UpcomingEventsFragment extends LoadingFragment {
                 Document doc = Jsoup.connect(mUrl)
                         .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
                         .timeout(15000).get();
-                // Only the first 90%-wide table is read, and each 33%-wide cell inside it is one
-                // event.
+                // Only the first 90%-wide table is read, and each 33%-wide cell inside it with a
+                // live link is one event. Without the table, the list is empty.
                 Element contentEl = doc.select("table[width=90%]").first();
+                if (contentEl == null) {
+                    return list;
+                }
                 Elements events = contentEl.select("td[width=33%]");
 
                 String title;
@@ -155,6 +158,9 @@ public class UpcomingEventsFragment extends LoadingFragment {
 
                 for (Element event : events) {
                     Element liveStatusEl = event.select("a[class=live]").first();
+                    if (liveStatusEl == null) {
+                        continue;
+                    }
 
                     title = liveStatusEl.text();
                     url = liveStatusEl.attr("href");
@@ -162,9 +168,12 @@ public class UpcomingEventsFragment extends LoadingFragment {
                     // empty.
                     img = event.select("img[src$=live.gif]").size() > 0 ? "Live" : "";
 
-                    // The last span holds "date (league)"
+                    // The last span holds "date (league)", or just the date.
                     time = event.select("span").last().text().trim();
                     int id = time.indexOf("(");
+                    if (id < 0) {
+                        id = time.length();
+                    }
                     String date = time.substring(0, id).trim();
                     // Example: "20:00 (League A)" gives date "20:00" and organizer "League A". Any
                     // other parentheses in the organizer text are removed too.

@@ -22,7 +22,7 @@ public abstract class VideoUrlsFragment extends LoadingFragment {
 
     protected void getVideoUrl(final String title, final String url) {
         // Created before the request so that one dialog is shown in onRequestStart and dismissed
-        // in onRequestEnd.
+        // when it ends or fails.
         final ProgressDialog dlg = new ProgressDialog(getActivity());
         dlg.setMessage(getString(R.string.loading));
 
@@ -35,6 +35,9 @@ public abstract class VideoUrlsFragment extends LoadingFragment {
 
             @Override
             public void onError() {
+                if (isActivityAvailable() && isAdded() && dlg.isShowing()) {
+                    dlg.dismiss();
+                }
                 showToast(R.string.unexpected_error);
             }
 

@@ -11,7 +11,7 @@ public class M3UParser {
         List<Channel> channels = new ArrayList<>();
         String[] info = m3uString.split("#EXTINF:-1,");
         for (String s : info) {
-            String[] parts = s.split("\n");
+            String[] parts = s.split("\r?\n");
             if (parts.length >= 2) {
                 Channel channel = new Channel(parts[0], parts[1], true);
                 channels.add(channel);
