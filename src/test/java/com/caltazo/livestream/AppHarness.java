@@ -72,6 +72,21 @@ public abstract class AppHarness {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Test steps, which may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the web stand-in stopped, then starts it again. */
+    protected static void whileSiteIsDown(Steps steps) throws Exception {
+        web.stop();
+        try {
+            steps.run();
+        } finally {
+            web = WebStandIn.start();
+        }
+    }
+
     protected void open(DrawerActivity.DrawerItem item) {
         activity.findViewById(item.getViewId()).performClick();
         shadowOf(Looper.getMainLooper()).idle();

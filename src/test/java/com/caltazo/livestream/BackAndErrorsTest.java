@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.caltazo.livestream.fragments.ChannelsFragment;
 import com.caltazo.livestream.fragments.EventInfoFragment;
-import com.caltazo.livestream.web.WebStandIn;
 
 import java.util.concurrent.FutureTask;
 
@@ -36,8 +35,7 @@ public class BackAndErrorsTest extends AppHarness {
 
     @Test
     public void sectionLeftBeforeItsRequestFailsLeavesTheNextOneShown() throws Exception {
-        web.stop();
-        try {
+        whileSiteIsDown(() -> {
             activity.findViewById(DrawerActivity.DrawerItem.UPCOMING_MATCHES.getViewId()).performClick();
             activity.findViewById(DrawerActivity.DrawerItem.TV_CHANNELS.getViewId()).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -46,23 +44,18 @@ public class BackAndErrorsTest extends AppHarness {
             AsyncTask.SERIAL_EXECUTOR.execute(after);
             after.get();
             assertTrue(shown() instanceof ChannelsFragment);
-        } finally {
-            web = WebStandIn.start();
-        }
+        });
     }
 
     @Test
-    public void sectionShowsErrorWhileSiteIsDownAndLoadsOnTryAgain() {
-        web.stop();
-        try {
+    public void sectionShowsErrorWhileSiteIsDownAndLoadsOnTryAgain() throws Exception {
+        whileSiteIsDown(() -> {
             open(DrawerActivity.DrawerItem.UPCOMING_MATCHES);
             View page = shown().getView();
             waitUntil(() -> page.findViewById(R.id.message).getVisibility() == View.VISIBLE);
             assertEquals(activity.getString(R.string.unexpected_error) + "\n" + activity.getString(R.string.try_again) + "\n",
                     texts(page.findViewById(R.id.message)));
-        } finally {
-            web = WebStandIn.start();
-        }
+        });
         View page = shown().getView();
         page.findViewById(R.id.button_try_again).performClick();
         ListView sports = (ListView) page.findViewById(R.id.listview);

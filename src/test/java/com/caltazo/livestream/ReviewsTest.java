@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 
 import com.caltazo.livestream.fragments.ReviewsFragment;
 import com.caltazo.livestream.objects.LiveScoreMatch;
-import com.caltazo.livestream.web.WebStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,20 +66,17 @@ public class ReviewsTest extends AppHarness {
     }
 
     @Test
-    public void videoThatFailsToLoadClosesItsProgress() {
+    public void videoThatFailsToLoadClosesItsProgress() throws Exception {
         open(DrawerActivity.DrawerItem.REVIEWS);
         ExpandableListView list = list();
         list.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(null, 2, 0);
-        web.stop();
-        try {
+        whileSiteIsDown(() -> {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             waitUntil(() -> activity.getString(R.string.unexpected_error).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            web = WebStandIn.start();
-        }
+        });
     }
 
     @Test

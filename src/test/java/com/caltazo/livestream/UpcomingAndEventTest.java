@@ -18,7 +18,6 @@ import com.caltazo.livestream.fragments.EventInfoFragment;
 import com.caltazo.livestream.fragments.UpcomingEventsFragment;
 import com.caltazo.livestream.fragments.UpcomingSportsFragment;
 import com.caltazo.livestream.utils.MyUtils;
-import com.caltazo.livestream.web.WebStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -118,18 +117,15 @@ public class UpcomingAndEventTest extends AppHarness {
     }
 
     @Test
-    public void eventPageWithLiveBlockLoadsAndAPlayerThatFailsClosesItsProgress() {
+    public void eventPageWithLiveBlockLoadsAndAPlayerThatFailsClosesItsProgress() throws Exception {
         activity.openEventInfo("Iron Bears - Stone Wolves", EVENT + "202/");
         View page = loaded();
         assertEquals(1 + 4, ((ViewGroup) page.findViewById(R.id.table_games)).getChildCount());
-        web.stop();
-        try {
+        whileSiteIsDown(() -> {
             ((ViewGroup) page.findViewById(R.id.links)).getChildAt(4).performClick();
             waitUntil(() -> activity.getString(R.string.unexpected_error).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            web = WebStandIn.start();
-        }
+        });
     }
 
     private ListView list() {
