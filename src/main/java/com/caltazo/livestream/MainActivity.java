@@ -41,6 +41,7 @@ import com.caltazo.livestream.interfaces.SportsCallback;
 import com.caltazo.livestream.objects.Channel;
 import com.caltazo.livestream.objects.LiveScoreDate;
 import com.caltazo.livestream.objects.LiveScoreMatch;
+import com.caltazo.livestream.utils.FragmentUtils;
 import com.caltazo.livestream.utils.MyUtils;
 import com.caltazo.livestream.utils.NetworkUtils;
 import com.caltazo.livestream.utils.Urls;
@@ -197,11 +198,11 @@ public class MainActivity extends DrawerActivity implements CountryChannelsCallb
 	public void showDatePickerDialog(DatePickerDialog.OnDateSetListener listener, LiveScoreDate date) {
 		Log.d("testing", "Clicked: " + date.getFormattedDateForUrl());
 		// Remove any earlier picker under the same tag so only one dialog exists at a time.
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag_date_picker");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentUtils.TAG_DATE_PICKER);
 		if (fragment != null) {
 			getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 		}
-		TimePickerFragment.newInstance(listener, date).show(getSupportFragmentManager(), "tag_date_picker");
+		TimePickerFragment.newInstance(listener, date).show(getSupportFragmentManager(), FragmentUtils.TAG_DATE_PICKER);
 	}
 
 	@Override
@@ -243,8 +244,8 @@ public class MainActivity extends DrawerActivity implements CountryChannelsCallb
 				// (15 s) timeout.
 				Document doc = Jsoup
 						.connect(Urls.getLocalizedLiveBaseUrl())
-						.userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-						.timeout(15000).get();
+						.userAgent(NetworkUtils.USER_AGENT)
+						.timeout(NetworkUtils.TIMEOUT).get();
 				LiveScoreMatch match = null;
 				// Returns null when the page has no match table, and onRequestEnd ignores a null
 				// result.
@@ -336,7 +337,7 @@ public class MainActivity extends DrawerActivity implements CountryChannelsCallb
 							String title = result.getTeam1() + " - " + result.getTeam2();
 							// The scraped href is site-relative, so the fixed host is prefixed to
 							// it.
-							String url = "http://livetv.sx" + result.getVideoUrl();
+							String url = Urls.LIVE_BASE_URL + result.getVideoUrl();
 							Log.d("testing", "Clicked: " + url);
 							openEventInfo(title, url);
 							// Close the drawer as well, so the event page is not left hidden

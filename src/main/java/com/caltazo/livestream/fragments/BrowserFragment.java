@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.caltazo.livestream.R;
+import com.caltazo.livestream.utils.IntentKeys;
 
 public class BrowserFragment extends BaseFragment {
 
@@ -20,8 +21,8 @@ public class BrowserFragment extends BaseFragment {
     public static BrowserFragment newInstance(String title, String html) {
         BrowserFragment fragment = new BrowserFragment();
         Bundle args = new Bundle();
-        args.putString("extra_title", title);
-        args.putString("extra_url", html);
+        args.putString(IntentKeys.EXTRA_TITLE, title);
+        args.putString(IntentKeys.EXTRA_URL, html);
         fragment.setArguments(args);
         return fragment;
     }
@@ -30,8 +31,8 @@ public class BrowserFragment extends BaseFragment {
     public void onCreate(Bundle savedInstaceState) {
         super.onCreate(savedInstaceState);
         Bundle data = getArguments();
-        mTitle = data.getString("extra_title");
-        mHtml = data.getString("extra_url");
+        mTitle = data.getString(IntentKeys.EXTRA_TITLE);
+        mHtml = data.getString(IntentKeys.EXTRA_URL);
     }
 
     @Override

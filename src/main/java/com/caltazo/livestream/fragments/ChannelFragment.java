@@ -12,6 +12,7 @@ import com.caltazo.livestream.R;
 import com.caltazo.livestream.adapters.ChannelMatchesAdapter;
 import com.caltazo.livestream.interfaces.ListRequestListener;
 import com.caltazo.livestream.objects.ChannelMatch;
+import com.caltazo.livestream.utils.IntentKeys;
 import com.caltazo.livestream.utils.NetworkUtils;
 
 import java.io.IOException;
@@ -34,8 +35,8 @@ public class ChannelFragment extends LoadingFragment {
     public static ChannelFragment newInstance(String title, String url) {
         ChannelFragment fragment = new ChannelFragment();
         Bundle args = new Bundle();
-        args.putString("extra_title", title);
-        args.putString("extra_url", url);
+        args.putString(IntentKeys.EXTRA_TITLE, title);
+        args.putString(IntentKeys.EXTRA_URL, url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,8 +45,8 @@ public class ChannelFragment extends LoadingFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle data = getArguments();
-        mTitle = data.getString("extra_title");
-        mUrl = data.getString("extra_url");
+        mTitle = data.getString(IntentKeys.EXTRA_TITLE);
+        mUrl = data.getString(IntentKeys.EXTRA_URL);
     }
 
     @Override
@@ -82,7 +83,7 @@ public class ChannelFragment extends LoadingFragment {
 
             @Override
             public List<ChannelMatch> onRequestExecute() throws IOException {
-                Document doc = Jsoup.connect(mUrl).timeout(15000).get();
+                Document doc = Jsoup.connect(mUrl).timeout(NetworkUtils.TIMEOUT).get();
                 Elements tables = doc.select("div[id=_live]");
 
                 List<ChannelMatch> items = new ArrayList<ChannelMatch>();

@@ -31,8 +31,10 @@ import com.caltazo.livestream.objects.GameInfo;
 import com.caltazo.livestream.objects.LastGameInfo;
 import com.caltazo.livestream.objects.StreamLink;
 import com.caltazo.livestream.utils.DialogUtils;
+import com.caltazo.livestream.utils.IntentKeys;
 import com.caltazo.livestream.utils.MyUtils;
 import com.caltazo.livestream.utils.NetworkUtils;
+import com.caltazo.livestream.utils.Urls;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,8 +87,8 @@ public class EventInfoFragment extends LoadingFragment {
     public static EventInfoFragment newInstance(String title, String url) {
         EventInfoFragment fragment = new EventInfoFragment();
         Bundle args = new Bundle();
-        args.putString("extra_title", title);
-        args.putString("extra_url", url);
+        args.putString(IntentKeys.EXTRA_TITLE, title);
+        args.putString(IntentKeys.EXTRA_URL, url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -95,8 +97,8 @@ public class EventInfoFragment extends LoadingFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle data = getArguments();
-        mTitle = data.getString("extra_title");
-        mUrl = data.getString("extra_url");
+        mTitle = data.getString(IntentKeys.EXTRA_TITLE);
+        mUrl = data.getString(IntentKeys.EXTRA_URL);
     }
 
     @Override
@@ -137,7 +139,7 @@ public class EventInfoFragment extends LoadingFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://www.youtube.com/watch?v=vf1pCF9aJ-4"));
+                intent.setData(Uri.parse(Urls.INSTRUCTIONS_URL));
                 startActivity(intent);
             }
         });
@@ -173,9 +175,8 @@ public class EventInfoFragment extends LoadingFragment {
             public EventInfo onRequestExecute() throws IOException {
                 Log.d("testing", "Getting from: " + mUrl);
                 Document doc = Jsoup.connect(mUrl)
-                        .userAgent(
-                                "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-                        .timeout(15000).get();
+                        .userAgent(NetworkUtils.USER_AGENT)
+                        .timeout(NetworkUtils.TIMEOUT).get();
 
                 // get score, if exists
                 boolean isLive = false;
@@ -677,7 +678,7 @@ public class EventInfoFragment extends LoadingFragment {
             public String onRequestExecute() throws IOException {
                 // The body limit is raised to 10 * 1024 * 1024 = 10,485,760 bytes, and anything
                 // beyond that is cut off.
-                Document doc = Jsoup.connect(url).userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36").maxBodySize(10*1024*1024).timeout(15000).get();
+                Document doc = Jsoup.connect(url).userAgent(NetworkUtils.USER_AGENT).maxBodySize(NetworkUtils.MAX_BODY_SIZE).timeout(NetworkUtils.TIMEOUT).get();
                 Log.d("testing", "EventInfo url: " + url);
                 Elements result = doc.select("div[id=wbplr]");
                 // The player container is looked for first by its id, then in a white, centered

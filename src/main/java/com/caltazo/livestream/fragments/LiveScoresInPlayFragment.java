@@ -84,7 +84,7 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 						.toString();
 					// The scraped video link is a site-relative path, so a fixed host is
 					// prepended.
-					String url = "http://livetv.sx" + match.getVideoUrl();
+					String url = Urls.LIVE_BASE_URL + match.getVideoUrl();
 					mEventsInfoCallback.openEventInfo(title, url);
 				}
 				return false;
@@ -120,12 +120,11 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 			@Override
 			public List<SportLiveScores> onRequestExecute() throws IOException {
 				List<SportLiveScores> matches = new ArrayList<>();
-				// maxBodySize is 10 × 1024 × 1024 = 10,485,760 bytes. Each timeout call replaces
-				// the previous value, so the request uses 10000 ms.
-				Document document = Jsoup.connect(Urls.getLocalizedLiveBaseUrl() + "/livescore/")
-						.userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-						.maxBodySize(1024 * 1024 * 10)
-						.timeout(15000)
+				// maxBodySize is 10 × 1024 × 1024 = 10,485,760 bytes. This page waits 10000 ms, less
+				// than the other pages.
+				Document document = Jsoup.connect(Urls.getLocalizedLiveBaseUrl() + Urls.LIVE_SCORES_IN_PLAY_URL)
+						.userAgent(NetworkUtils.USER_AGENT)
+						.maxBodySize(NetworkUtils.MAX_BODY_SIZE)
 						.timeout(10000)
 						.get();
 				// The page must contain div#wholelive. Its divs with ids starting with "s" are

@@ -96,7 +96,7 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 						.append(" - ")
 						.append(match.getTeam2())
 						.toString();
-					String url = "http://livetv.sx" + match.getVideoUrl();
+					String url = Urls.LIVE_BASE_URL + match.getVideoUrl();
 					getVideoUrl(title, url);
 				}
 				return false;
@@ -172,10 +172,10 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 				List<SportLiveScores> matches = new ArrayList<>();
 				// With no date, the URL ends in "/results/".
 				String dateString = withDate ? mDate.getFormattedDateForUrl() : "";
-				Document document = Jsoup.connect(Urls.getLocalizedLiveBaseUrl() + "/results/" + dateString)
-						.userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-						.maxBodySize(1024 * 1024 * 10)
-						.timeout(15000)
+				Document document = Jsoup.connect(Urls.getLocalizedLiveBaseUrl() + Urls.LIVE_SCORES_RESULTS_URL + dateString)
+						.userAgent(NetworkUtils.USER_AGENT)
+						.maxBodySize(NetworkUtils.MAX_BODY_SIZE)
+						.timeout(NetworkUtils.TIMEOUT)
 						.get();
 				
 				// The page is a flat run of tables. A header table with bgcolor #2862a8 starts a

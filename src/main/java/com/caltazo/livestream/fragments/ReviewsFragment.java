@@ -179,14 +179,14 @@ public class ReviewsFragment extends VideoUrlsFragment implements DatePickerDial
             public List<SportLiveScores> onRequestExecute() throws IOException {
                 List<SportLiveScores> items = new ArrayList<SportLiveScores>();
                 String suffix = withDate ? mDate.getFormattedDateForUrl2() : "";
-                String url = Urls.getLocalizedLiveBaseUrl() + "/video/" + suffix;
+                String url = Urls.getLocalizedLiveBaseUrl() + Urls.LIVE_REVIEWS_URL + suffix;
 
                 // The body is capped at 10 * 1024 * 1024 = 10,485,760 bytes, with a 15000 ms
                 // timeout. A connection or size failure throws out of onRequestExecute.
                 Document doc = Jsoup.connect(url)
-                        .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-                        .maxBodySize(10 * 1024 * 1024)
-                        .timeout(15000)
+                        .userAgent(NetworkUtils.USER_AGENT)
+                        .maxBodySize(NetworkUtils.MAX_BODY_SIZE)
+                        .timeout(NetworkUtils.TIMEOUT)
                         .get();
 
                 // The page is a flat run of tables, so state carries across iterations. A sport

@@ -26,6 +26,7 @@ import com.caltazo.livestream.interfaces.ListRequestListener;
 import com.caltazo.livestream.objects.Channel;
 import com.caltazo.livestream.objects.RewardTimer;
 import com.caltazo.livestream.utils.DialogUtils;
+import com.caltazo.livestream.utils.IntentKeys;
 import com.caltazo.livestream.utils.M3UParser;
 import com.caltazo.livestream.utils.MyUtils;
 import com.caltazo.livestream.utils.NetworkUtils;
@@ -54,8 +55,8 @@ public class SportChannelsFragment extends LoadingFragment {
         SportChannelsFragment f = new SportChannelsFragment();
 
         Bundle data = new Bundle();
-        data.putString("extra_title", title);
-        data.putString("extra_url", url);
+        data.putString(IntentKeys.EXTRA_TITLE, title);
+        data.putString(IntentKeys.EXTRA_URL, url);
         f.setArguments(data);
 
         return f;
@@ -98,8 +99,8 @@ public class SportChannelsFragment extends LoadingFragment {
         setHasOptionsMenu(true);
 
         Bundle data = getArguments();
-        mTitle = data.getString("extra_title");
-        mUrl = data.getString("extra_url");
+        mTitle = data.getString(IntentKeys.EXTRA_TITLE);
+        mUrl = data.getString(IntentKeys.EXTRA_URL);
     }
 
     @Override

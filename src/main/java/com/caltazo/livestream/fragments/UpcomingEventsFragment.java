@@ -14,7 +14,9 @@ import com.caltazo.livestream.adapters.UpcomingEventsAdapter;
 import com.caltazo.livestream.interfaces.EventsInfoCallback;
 import com.caltazo.livestream.interfaces.ListRequestListener;
 import com.caltazo.livestream.objects.UpcomingEvent;
+import com.caltazo.livestream.utils.IntentKeys;
 import com.caltazo.livestream.utils.NetworkUtils;
+import com.caltazo.livestream.utils.Urls;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,8 +47,8 @@ public class UpcomingEventsFragment extends LoadingFragment {
     public static UpcomingEventsFragment newInstance(String title, String url) {
         UpcomingEventsFragment fragment = new UpcomingEventsFragment();
         Bundle data = new Bundle();
-        data.putString("extra_title", title);
-        data.putString("extra_url", url);
+        data.putString(IntentKeys.EXTRA_TITLE, title);
+        data.putString(IntentKeys.EXTRA_URL, url);
         fragment.setArguments(data);
 
         return fragment;
@@ -67,8 +69,8 @@ public class UpcomingEventsFragment extends LoadingFragment {
         super.onCreate(savedInstanceState);
 
         Bundle data = getArguments();
-        mTitle = data.getString("extra_title");
-        mUrl = data.getString("extra_url");
+        mTitle = data.getString(IntentKeys.EXTRA_TITLE);
+        mUrl = data.getString(IntentKeys.EXTRA_URL);
     }
 
     @Override
@@ -88,7 +90,7 @@ public class UpcomingEventsFragment extends LoadingFragment {
                 String title = item.getTeams();
                 // The item's URL is treated as a path on a fixed host, so the host is put in front
                 // of it.
-                String url = "http://livetv.sx" + item.getUrl();
+                String url = Urls.LIVE_BASE_URL + item.getUrl();
 
                 Log.d("testing", "openEventInfo start: " + item.getUrl());
 
@@ -141,8 +143,8 @@ public class UpcomingEventsFragment extends LoadingFragment {
                 // Jsoup throws IOException if the connection fails or takes longer than 15000 ms,
                 // and it leaves onRequestExecute uncaught.
                 Document doc = Jsoup.connect(mUrl)
-                        .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-                        .timeout(15000).get();
+                        .userAgent(NetworkUtils.USER_AGENT)
+                        .timeout(NetworkUtils.TIMEOUT).get();
                 // Only the first 90%-wide table is read, and each 33%-wide cell inside it with a
                 // live link is one event. Without the table, the list is empty.
                 Element contentEl = doc.select("table[width=90%]").first();

@@ -108,9 +108,9 @@ public class UpcomingSportsFragment extends LoadingFragment {
             public List<UpcomingSport> onRequestExecute() throws IOException {
                 List<UpcomingSport> list = new ArrayList<>();
 
-                Document doc = Jsoup.connect(Urls.getLocalizedLiveBaseUrl() + "/allupcomingsports/")
-                        .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-                        .timeout(15000).get();
+                Document doc = Jsoup.connect(Urls.getLocalizedLiveBaseUrl() + Urls.LIVE_UPCOMING_SPORTS_URL)
+                        .userAgent(NetworkUtils.USER_AGENT)
+                        .timeout(NetworkUtils.TIMEOUT).get();
                 // Only the first full-width table is read, and each cell with height 40 is one
                 // sport row.
                 Element contentEl = doc.select("table[width=100%]").first();

@@ -46,8 +46,8 @@ public abstract class VideoUrlsFragment extends LoadingFragment {
                 String iframeUrl = null;
 
                 Document doc = Jsoup.connect(url)
-                        .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.118 Safari/537.36")
-                        .timeout(15000).get();
+                        .userAgent(NetworkUtils.USER_AGENT)
+                        .timeout(NetworkUtils.TIMEOUT).get();
                 // Takes the first iframe inside the table with bgcolor #aaaaaa. A null result
                 // means no such iframe was found.
                 Element iframe = doc.select("table[bgcolor=#aaaaaa]").select("iframe").first();

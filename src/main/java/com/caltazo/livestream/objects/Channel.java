@@ -1,6 +1,7 @@
 package com.caltazo.livestream.objects;
 
 import com.google.gson.annotations.SerializedName;
+import com.caltazo.livestream.utils.Urls;
 
 public class Channel
 {
@@ -50,7 +51,7 @@ public class Channel
 		if(mIsAce)
 			this.mUrl = mUrl;
 		else
-			this.mUrl = "http://www.livesoccertv.com" + mUrl;
+			this.mUrl = Urls.SPORT_CHANNELS_BASE_URL + mUrl;
 	}
 
 	public String toString() {
