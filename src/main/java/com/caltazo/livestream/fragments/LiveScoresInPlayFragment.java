@@ -78,10 +78,7 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 				// Only match rows that have a video link react to clicks. League rows and rows
 				// without video do nothing.
 				if (!match.isLeague() && match.hasVideoUrl()) {
-					String title = new StringBuilder(String.valueOf(match.getTeam1()))
-						.append(" - ")
-						.append(match.getTeam2())
-						.toString();
+					String title = match.getTeam1() + " - " + match.getTeam2();
 					// The scraped video link is a site-relative path, so a fixed host is
 					// prepended.
 					String url = Urls.LIVE_BASE_URL + match.getVideoUrl();
@@ -148,8 +145,8 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 							// A row with a background attribute is the league header. Its name and
 							// flag apply to the league block, and the flag stays empty when the
 							// header has no image.
-							boolean isFirst = e.attr("background").length() != 0;
-							if (isFirst) {
+							boolean isHeader = e.attr("background").length() != 0;
+							if (isHeader) {
 								leagueName = e.select("td[class=small]").text();
 								Elements imgs = e.select("td[align=center]").first().select("img");
 								if (imgs.size() > 0) {
@@ -161,7 +158,7 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 								// second span marks a finished match as "FT", otherwise it is
 								// "Live".
 								String eventTime = time.get(0).text();
-								String channel = time.size() > 1 ? "FT" : "Live";
+								String status = time.size() > 1 ? "FT" : "Live";
 								
 								// Team links are recognised by "/team" in the href. With fewer
 								// than two, the names and URLs stay empty.
@@ -177,7 +174,6 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 									team2Url = aas.get(1).attr("href");
 								}
 
-								Elements flags = e.select("td[align=center]");
 								String team1FlagUrl = "";
 								String team2FlagUrl = "";
 								// The score is the text of the cell whose onclick starts with
@@ -191,14 +187,14 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 									// video wraps the status in brackets, for example "[Live]".
 									if (!url.contains("betinfo")) {
 										videoUrl = videoLinks.get(0).attr("href");
-										channel = "[" + channel + "]";
+										status = "[" + status + "]";
 									}
 								}
 								LiveScoreMatch match = new LiveScoreMatch(eventTime,
 										team1Name, team2Name,
 										team1FlagUrl, team2FlagUrl,
 										team1Url, team2Url,
-										score, channel,
+										score, status,
 										videoUrl);
 								leagueMatches.add(match);
 							}

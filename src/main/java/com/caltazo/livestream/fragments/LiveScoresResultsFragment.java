@@ -92,10 +92,7 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 					int groupPosition, int childPosition, long id) {
 				LiveScoreMatch match = mAdapter.getChild(groupPosition, childPosition);
 				if (!match.isLeague() && match.hasVideoUrl()) {
-					String title = new StringBuilder(String.valueOf(match.getTeam1()))
-						.append(" - ")
-						.append(match.getTeam2())
-						.toString();
+					String title = match.getTeam1() + " - " + match.getTeam2();
 					String url = Urls.LIVE_BASE_URL + match.getVideoUrl();
 					getVideoUrl(title, url);
 				}
@@ -204,8 +201,8 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 						
 						List<LiveScoreMatch> leagueMatches = new ArrayList<>();
 						for (Element e : elements) {
-							boolean isFirst = e.attr("background").length() != 0;
-							if (isFirst) {
+							boolean isHeader = e.attr("background").length() != 0;
+							if (isHeader) {
 								leagueName = e.select("td[class=small]").text();
 								Elements imgs = e.select("td[align=center]").first().select("img");
 								if (imgs.size() > 0) {
@@ -214,10 +211,7 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 							} else {
 								Elements time = e.select("span[class=date]");
 								String eventTime = time.get(0).text();
-								if (time.size() > 1) {
-									time.get(1).text();
-								}
-								String channel = "";
+								String status = "";
 								
 								// Here any link counts, and the first two anchors in the row are
 								// taken as the teams.
@@ -233,7 +227,6 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 									team2Url = aas.get(1).attr("href");
 								}
 
-								Elements flags = e.select("td[align=center]");
 								String team1FlagUrl = "";
 								String team2FlagUrl = "";
 								String score = e.select("td[onclick^=get]").text().trim();
@@ -244,22 +237,22 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 									if (!url.contains("betinfo")) {
 										videoUrl = videoLinks.get(0).attr("href");
 										// "V" marks a result that has a video. Rows without video
-										// keep an empty channel.
-										channel = "V";
+										// keep an empty status.
+										status = "V";
 									}
 								}
 								LiveScoreMatch match = new LiveScoreMatch(eventTime,
 										team1Name, team2Name,
 										team1FlagUrl, team2FlagUrl,
 										team1Url, team2Url,
-										score, channel,
+										score, status,
 										videoUrl);
 								leagueMatches.add(match);
 							}
 						}
 						
-						LiveScoreLeauge match = new LiveScoreLeauge(leagueName, leagueFlagUrl, leagueMatches);
-						leagues.add(match);
+						LiveScoreLeauge league = new LiveScoreLeauge(leagueName, leagueFlagUrl, leagueMatches);
+						leagues.add(league);
 					}
 				}
 				// The last sport has no following header to flush it, so it is added here if it

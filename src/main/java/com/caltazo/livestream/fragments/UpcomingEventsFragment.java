@@ -155,7 +155,7 @@ public class UpcomingEventsFragment extends LoadingFragment {
 
                 String title;
                 String time;
-                String img;
+                String status;
                 String url;
 
                 for (Element event : events) {
@@ -166,23 +166,22 @@ public class UpcomingEventsFragment extends LoadingFragment {
 
                     title = liveStatusEl.text();
                     url = liveStatusEl.attr("href");
-                    // img is a flag string: "Live" when the cell shows a live.gif icon, otherwise
-                    // empty.
-                    img = event.select("img[src$=live.gif]").size() > 0 ? "Live" : "";
+                    // The status is "Live" when the cell shows a live.gif icon, otherwise empty.
+                    status = event.select("img[src$=live.gif]").size() > 0 ? "Live" : "";
 
                     // The last span holds "date (league)", or just the date.
                     time = event.select("span").last().text().trim();
-                    int id = time.indexOf("(");
-                    if (id < 0) {
-                        id = time.length();
+                    int index = time.indexOf("(");
+                    if (index < 0) {
+                        index = time.length();
                     }
-                    String date = time.substring(0, id).trim();
+                    String date = time.substring(0, index).trim();
                     // Example: "20:00 (League A)" gives date "20:00" and organizer "League A". Any
                     // other parentheses in the organizer text are removed too.
-                    String organizer = time.substring(id).replace("(", "").replace(")", "");
+                    String organizer = time.substring(index).replace("(", "").replace(")", "");
 
-                    UpcomingEvent upcomingSport = new UpcomingEvent(title, date, organizer, img, url);
-                    list.add(upcomingSport);
+                    UpcomingEvent upcomingEvent = new UpcomingEvent(title, date, organizer, status, url);
+                    list.add(upcomingEvent);
                 }
 
                 return list;
