@@ -97,7 +97,7 @@ public class RulesTest {
         date.setDay(5);
         assertEquals("05.01.2015", date.getFormattedDate());
         assertEquals("2015-01-05/", date.getFormattedDateForUrl());
-        assertEquals("05-01-2015/", date.getFormattedDateForUrl2());
+        assertEquals("05-01-2015/", date.getFormattedDateForReviewsUrl());
     }
 
     @Test

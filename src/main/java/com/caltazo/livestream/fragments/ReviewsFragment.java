@@ -178,7 +178,7 @@ public class ReviewsFragment extends VideoUrlsFragment implements DatePickerDial
             @Override
             public List<SportLiveScores> onRequestExecute() throws IOException {
                 List<SportLiveScores> items = new ArrayList<SportLiveScores>();
-                String suffix = withDate ? mDate.getFormattedDateForUrl2() : "";
+                String suffix = withDate ? mDate.getFormattedDateForReviewsUrl() : "";
                 String url = Urls.getLocalizedLiveBaseUrl() + Urls.LIVE_REVIEWS_URL + suffix;
 
                 // The body is capped at 10 * 1024 * 1024 = 10,485,760 bytes, with a 15000 ms

@@ -16,8 +16,8 @@ public class TimePickerFragment extends DialogFragment {
 
 	private DatePickerDialog.OnDateSetListener listener;
 	
-	public static TimePickerFragment newInstance(DatePickerDialog.OnDateSetListener lis, LiveScoreDate date) {
-		TimePickerFragment f = new TimePickerFragment(lis);
+	public static TimePickerFragment newInstance(DatePickerDialog.OnDateSetListener listener, LiveScoreDate date) {
+		TimePickerFragment f = new TimePickerFragment(listener);
 		
 		Bundle data = new Bundle();
 		data.putSerializable(EXTRA_DATE, date);
@@ -28,8 +28,8 @@ public class TimePickerFragment extends DialogFragment {
 	/**
 	 * The listener lives only in this field; the arguments carry just the date.
 	 */
-	public TimePickerFragment(DatePickerDialog.OnDateSetListener lis) {
-		listener = lis;
+	public TimePickerFragment(DatePickerDialog.OnDateSetListener listener) {
+		this.listener = listener;
 	}
 
 	/** For the system, which recreates the fragment after a restart; the listener is then lost. */

@@ -4,5 +4,5 @@ package com.caltazo.livestream.interfaces;
  * Called with the sport's title and its full page URL.
  */
 public interface SportsCallback {
-    void onSportSelect(String title, String Url);
+    void onSportSelect(String title, String url);
 }

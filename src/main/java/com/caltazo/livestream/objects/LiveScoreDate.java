@@ -66,7 +66,7 @@ public class LiveScoreDate implements Serializable
 	/**
 	 * The suffix after /video/, for example "05-01-2015/".
 	 */
-	public String getFormattedDateForUrl2() {
+	public String getFormattedDateForReviewsUrl() {
 		return String.format(Locale.US, "%02d-%02d-%04d/", mDay, mMonth + 1, mYear);
 	}
 }
