@@ -259,10 +259,10 @@ public class MainActivity extends DrawerActivity implements CountryChannelsCallb
 					// value.
 					String flag1 = imgs.first().attr("src");
 					String flag2 = imgs.last().attr("src");
-					Elements bbs = table.select("a > b");
-					Log.d("testing", "Main: " + bbs.html());
-					String team1 = bbs.first().text();
-					String team2 = bbs.last().text();
+					Elements teamNames = table.select("a > b");
+					Log.d("testing", "Main: " + teamNames.html());
+					String team1 = teamNames.first().text();
+					String team2 = teamNames.last().text();
 					String date = table.select("td[colspan=3]").first().text();
 					Log.d("testing", "Teams:" + team1 + " | " + team2);
 					String score = "";

@@ -162,16 +162,16 @@ public class LiveScoresInPlayFragment extends LoadingFragment {
 								
 								// Team links are recognised by "/team" in the href. With fewer
 								// than two, the names and URLs stay empty.
-								Elements aas = e.select("a[href*=/team]");
+								Elements teamLinks = e.select("a[href*=/team]");
 								String team1Name = "";
 								String team2Name = "";
 								String team1Url = "";
 								String team2Url = "";
-								if (aas.size() > 1) {
-									team1Name = aas.get(0).text();
-									team2Name = aas.get(1).text();
-									team1Url = aas.get(0).attr("href");
-									team2Url = aas.get(1).attr("href");
+								if (teamLinks.size() > 1) {
+									team1Name = teamLinks.get(0).text();
+									team2Name = teamLinks.get(1).text();
+									team1Url = teamLinks.get(0).attr("href");
+									team2Url = teamLinks.get(1).attr("href");
 								}
 
 								String team1FlagUrl = "";

@@ -215,16 +215,16 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 								
 								// Here any link counts, and the first two anchors in the row are
 								// taken as the teams.
-								Elements aas = e.select("a[href]");
+								Elements teamLinks = e.select("a[href]");
 								String team1Name = "";
 								String team2Name = "";
 								String team1Url = "";
 								String team2Url = "";
-								if (aas.size() > 1) {
-									team1Name = aas.get(0).text();
-									team2Name = aas.get(1).text();
-									team1Url = aas.get(0).attr("href");
-									team2Url = aas.get(1).attr("href");
+								if (teamLinks.size() > 1) {
+									team1Name = teamLinks.get(0).text();
+									team2Name = teamLinks.get(1).text();
+									team1Url = teamLinks.get(0).attr("href");
+									team2Url = teamLinks.get(1).attr("href");
 								}
 
 								String team1FlagUrl = "";
