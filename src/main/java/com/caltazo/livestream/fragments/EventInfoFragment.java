@@ -531,8 +531,8 @@ public class EventInfoFragment extends LoadingFragment {
             final StreamLink link = items.get(i);
 
             TextView textView = (TextView)layoutInflater.inflate(R.layout.list_item_ace_channel, mLinksView, false);
-            String s = link.getLanguage().length() > 0 ? " [" + link.getLanguage() + "]" : "";
-            textView.setText(link.getTitle() + s);
+            String languageSuffix = link.getLanguage().length() > 0 ? " [" + link.getLanguage() + "]" : "";
+            textView.setText(link.getTitle() + languageSuffix);
             textView.setBackgroundResource(R.drawable.list_item_selector);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -706,8 +706,8 @@ public class EventInfoFragment extends LoadingFragment {
                     if (result != null) {
                         // Protocol-relative sources starting with "//" get an "http:" prefix so
                         // they parse as absolute URIs.
-                        String s = result.startsWith("//") ? "http:" + result : result;
-                        DialogUtils.showLeavingAlertDialog(getActivity(), title, s);
+                        String playerUrl = result.startsWith("//") ? "http:" + result : result;
+                        DialogUtils.showLeavingAlertDialog(getActivity(), title, playerUrl);
                     } else {
                         showToast(R.string.unexpected_error);
                     }

@@ -125,15 +125,15 @@ public class LiveScoresResultsFragment extends VideoUrlsFragment implements Date
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean status = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.action_select_date:
 			// Passing this makes the picker report back through onDateSet.
 			mCallback.showDatePickerDialog(this, mDate);
-			status = true;
+			handled = true;
 			break;
 		}
-		return status;
+		return handled;
 	}
 	
 	@Override
